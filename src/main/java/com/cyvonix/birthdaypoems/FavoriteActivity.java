@@ -651,6 +651,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     FlurryAgent.logEvent("Favorite- Share Image Clicked-google");
                     Log.e("aa","tracker - share img fav  "+categoryname.get(position));
                     final String Url=MainActivity.image_url+getResources().getString(R.string.urladd)+"/"+quotesid.get(index)+"-"+cath.get(index).toLowerCase().replace(" ","")+".jpg";
+                    final int row = index;
                     Log.e("URL",Url);
                     // The image must already be in the loader's cache. If not, the user is asked
                     // to retry and the method returns before AddRateClicks, so an unavailable
@@ -662,7 +663,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             try{
                                 Bitmap bm = imageLoader.getBitmap(Url,Integer.parseInt(quotesid.get(index)));
                                 File destFile = Environment.getExternalStorageDirectory();
-                                shfile = new File(destFile, quotesid.get(w) + ".jpg");
+                                shfile = new File(destFile, quotesid.get(index) + ".jpg");
                                 FileOutputStream out;
                                 try {
                                     out = new FileOutputStream(shfile);
@@ -712,9 +713,9 @@ public class FavoriteActivity extends AppCompatActivity {
                                             if(isNetworkAvailable())
                                             {
                                                 try{
-                                                    Bitmap bm1 = imageLoader.getBitmap(Url,Integer.parseInt(quotesid.get(w)));
+                                                    Bitmap bm1 = imageLoader.getBitmap(Url,Integer.parseInt(quotesid.get(row)));
                                                     File destFile1 = Environment.getExternalStorageDirectory();
-                                                    shfile= new File(destFile1, quotesid.get(w) + ".jpg");
+                                                    shfile= new File(destFile1, quotesid.get(row) + ".jpg");
                                                     FileOutputStream out;
                                                     try {
                                                         out = new FileOutputStream(shfile);

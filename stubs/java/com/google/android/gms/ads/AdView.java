@@ -1,0 +1,48 @@
+// Stand-in for the Google Mobile Ads SDK's AdView (banner): a plain View, no network, no
+// creatives. loadAd always succeeds: onAdLoaded is posted on the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdListener listener = adListener;
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        });
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+}
