@@ -11,13 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.MediaServer;
@@ -57,6 +62,11 @@ public abstract class AppTest {
         GifViewActivity.rewardads_gif = false;
         GifFavoriteActivity.show_gifF = false;
         GifFavoriteActivity.rewardads_gifF = false;
+        new ImageLoader(RuntimeEnvironment.getApplication()).clearCache();
+        // FileProvider keeps its roots from the first test, whose storage folders are gone now
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void idle() {
@@ -78,18 +88,16 @@ public abstract class AppTest {
         }
     }
 
-    static ActivityController<MainActivity> home() {
+    /**
+     * Launches the home screen and waits for its background fetch of the image base, so that no
+     * fetch outlives the test and overwrites the next test's base.
+     */
+    static ActivityController<MainActivity> home() throws Exception {
+        MainActivity.image_url = "";
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        idle();
+        waitFor(() -> "http://images.example/birthday".equals(MainActivity.image_url));
         return controller;
-    }
-
-    /** The home screen with its image base fetched from the media server. */
-    static MainActivity homeWithImages() throws Exception {
-        MainActivity home = home().get();
-        waitFor(() -> "http://images.example/birthday".equals(MainActivity.image_url) && !MainActivity.IsInBackground);
-        return home;
     }
 
     /** Asserts that the activity started the given screen, and brings that screen up. */

@@ -45,7 +45,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeShowsTitleCategoriesWithCountsLocksAndFetchesImageBase() throws Exception {
-        MainActivity home = homeWithImages();
+        MainActivity home = home().get();
         assertEquals("Birthday Poems", text(home.getSupportActionBar().getCustomView(), R.id.titletxt));
         ListView list = home.findViewById(R.id.category);
         assertEquals(1, list.getHeaderViewsCount());
