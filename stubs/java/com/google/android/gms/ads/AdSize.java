@@ -21,6 +21,10 @@ public final class AdSize {
         return new AdSize(width, Math.max(50, Math.min(90, width / 8)));
     }
 
+    public int getHeightInPixels(Context context) {
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    }
+
     @Override
     public String toString() {
         return (widthDp < 0 ? "FULL_WIDTH" : String.valueOf(widthDp)) + "x" + heightDp + "dp";

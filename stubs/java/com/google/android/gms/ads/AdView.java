@@ -37,6 +37,13 @@ public class AdView extends View {
         });
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // as tall as its ad size, like the real banner (not the whole free space, as a plain View)
+        int height = adSize == null ? 0 : adSize.getHeightInPixels(getContext());
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void resume() {
     }
 
