@@ -1,5 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK's AdView (banner): a plain View, no network, no
-// creatives. loadAd always succeeds: onAdLoaded is posted on the main looper.
+// Stand-in for the Google Mobile Ads SDK's AdView (banner): a plain View as tall as its ad size
+// (none until one is set), no network, no creatives. loadAd always succeeds: onAdLoaded is posted
+// on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
