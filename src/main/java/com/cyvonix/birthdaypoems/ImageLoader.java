@@ -39,7 +39,8 @@ public class ImageLoader {
     // The URL each view was last asked to show; rows are recycled, so a late download for an
     // older URL must not overwrite the newer one.
     private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-    private final ExecutorService executorService = Executors.newFixedThreadPool(5);
+    // One pool of downloaders for every loader; each list screen makes its own loader
+    private static final ExecutorService executorService = Executors.newFixedThreadPool(5);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context) {
