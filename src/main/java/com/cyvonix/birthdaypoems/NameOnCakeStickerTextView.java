@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 public class NameOnCakeStickerTextView extends FrameLayout {
     private final TextView textView;
     private final GradientDrawable frame;
+    // The size passed by the activity: the largest that the name is drawn at
+    private float maxSize;
 
     public NameOnCakeStickerTextView(Context context) {
         super(context);
@@ -33,16 +36,41 @@ public class NameOnCakeStickerTextView extends FrameLayout {
 
     public void setText(String text) {
         textView.setText(text);
+        fit();
     }
 
     public void setTypeface(Typeface typeface) {
         textView.setTypeface(typeface);
+        fit();
     }
 
     /**
-     * The size in pixels.
+     * The size in pixels. A name wider than the box at this size is drawn smaller, just enough to fit.
      */
     public void setTextSize(int size) {
+        maxSize = size;
+        fit();
+    }
+
+    private void fit() {
+        if (maxSize <= 0) {
+            return;
+        }
+        float size = maxSize;
+        if (getLayoutParams() != null) {
+            int box = getLayoutParams().width - textView.getTotalPaddingLeft() - textView.getTotalPaddingRight();
+            String text = textView.getText().toString();
+            TextPaint paint = new TextPaint(textView.getPaint());
+            paint.setTextSize(size);
+            float width = paint.measureText(text);
+            if (width > box) {
+                size = (float) Math.floor(size * box / width);
+                paint.setTextSize(size);
+                while (size > 1 && paint.measureText(text) > box) {
+                    paint.setTextSize(--size);
+                }
+            }
+        }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
@@ -61,6 +89,7 @@ public class NameOnCakeStickerTextView extends FrameLayout {
         params.leftMargin = (int) x1;
         params.topMargin = (int) y1;
         setLayoutParams(params);
+        fit();
     }
 
     /**

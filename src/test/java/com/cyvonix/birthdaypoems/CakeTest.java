@@ -119,6 +119,24 @@ public class CakeTest extends AppTest {
         assertEquals(1, name.getLineCount());
     }
 
+    /** NATIVE graphics: LEGACY measures every letter as one pixel wide. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longNameIsShrunkToFitItsBoxAndShortNameKeepsItsSize() throws Exception {
+        NameOnCakeSecondActivity cake = cake(7);
+        int passed = ((ImageView) cake.findViewById(R.id.imageView)).getHeight() / 6;
+        FrameLayout canvas = cake.findViewById(R.id.canvasView1);
+        enterName(cake, "Bartholomew");
+        NameOnCakeStickerTextView sticker = (NameOnCakeStickerTextView) canvas.getChildAt(1);
+        TextView name = (TextView) sticker.getChildAt(0);
+        assertTrue(name.getTextSize() < passed);
+        assertTrue(name.getPaint().measureText("Bartholomew") <= sticker.getLayoutParams().width);
+        assertTrue(name.getPaint().measureText("Bartholomew") > sticker.getLayoutParams().width * 0.9f);
+
+        enterName(cake, "Mia");
+        assertEquals(passed, ((TextView) ((FrameLayout) canvas.getChildAt(1)).getChildAt(0)).getTextSize(), 0);
+    }
+
     @Test
     public void buttonsSayPleaseEnterNameWhileThereIsNone() throws Exception {
         NameOnCakeSecondActivity cake = cake(1);
