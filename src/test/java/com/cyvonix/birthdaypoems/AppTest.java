@@ -17,6 +17,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public abstract class AppTest {
         GifViewActivity.rewardads_gif = false;
         GifFavoriteActivity.show_gifF = false;
         GifFavoriteActivity.rewardads_gifF = false;
+        // downloads that a previous test started must not fill the cache after it is cleared
+        Field pool = ImageLoader.class.getDeclaredField("executorService");
+        pool.setAccessible(true);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) pool.get(null);
+        waitFor(() -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
         new ImageLoader(RuntimeEnvironment.getApplication()).clearCache();
         // FileProvider keeps its roots from the first test, whose storage folders are gone now
         Field roots = FileProvider.class.getDeclaredField("sCache");

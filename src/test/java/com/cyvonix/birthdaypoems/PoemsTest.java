@@ -101,10 +101,12 @@ public class PoemsTest extends AppTest {
     @Test
     public void sharingAnImageWaitsForItThenSendsItAsMidJpg() throws Exception {
         Second second = category(3);
-        ImageView image = row(second.listView, 0).findViewById(R.id.imgmsg);
+        // the list's own row: binding a new one would start a download racing the cleared cache
+        View row = second.listView.getChildAt(0);
+        ImageView image = row.findViewById(R.id.imgmsg);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         second.imageLoader.clearCache();
-        click(second.listView, 0, R.id.sharebtnimg);
+        row.findViewById(R.id.sharebtnimg).performClick();
         assertEquals("Please try again after few seconds", ShadowToast.getTextOfLatestToast());
 
         assertNotNull(second.imageLoader.getBitmap(FOR_MOM_IMAGE, 1));
