@@ -119,19 +119,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
         // The asset must carry the same name as DB_NAME, because one name is used for both the
         // asset and the target file.
-        InputStream mInput = mContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH + DB_NAME;
-        OutputStream mOutput = new FileOutputStream(outFileName);
-        byte[] mBuffer = new byte[1024];
-        int mLength;
-        // read returns -1 at end of stream, so the loop stops there. Each pass copies at most 1024
-        // bytes.
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+        // Both streams are closed however the copy ends
+        try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+             OutputStream mOutput = new FileOutputStream(outFileName)) {
+            byte[] mBuffer = new byte[1024];
+            int mLength;
+            // read returns -1 at end of stream, so the loop stops there. Each pass copies at most
+            // 1024 bytes.
+            while ((mLength = mInput.read(mBuffer)) > 0) {
+                mOutput.write(mBuffer, 0, mLength);
+            }
+            mOutput.flush();
+            mOutput.close();
+            mInput.close();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     public boolean openDataBase() throws SQLException {

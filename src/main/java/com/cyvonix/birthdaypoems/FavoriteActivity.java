@@ -72,7 +72,7 @@ import java.util.HashMap;
  * back.
  */
 public class FavoriteActivity extends AppCompatActivity {
-    public static AdView adView;
+    public AdView adView;
     DataBaseHelper baseHelper;
     ArrayList<String> q,f,i,pgurl,cat,cathead;
     ArrayList<String> mid;
@@ -272,7 +272,7 @@ public class FavoriteActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // adView is static and shared by all instances of this screen, hence the null checks.
+        // Forwards the lifecycle to this screen's own banner.
         if (adView != null) {
             adView.resume();
         }
@@ -310,7 +310,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as <imageId>.jpg in the root of external storage, replacing any file with
-     * that name. It then asks the media scanner to index the file so it appears in the gallery.
+     * that name. It then asks the media scanner to index the file so it appears in the gallery. A
+     * file that cannot be opened gets the storage-permission message instead.
      */
     public void saveImage(String Url, int imageId){
         try {
@@ -320,11 +321,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
             File imageFile = new File(destFile, imageId + ".jpg");
 
-            FileOutputStream out;
-
-
-            try {
-                out = new FileOutputStream(imageFile);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 // A null bitmap throws here. The outer catch handles it, so neither the toast nor
                 // the scan broadcast follows.
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -336,6 +333,8 @@ public class FavoriteActivity extends AppCompatActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Go to settings and allow storage permission for this app \"Birthday Poems\"",Toast.LENGTH_LONG).show();
+                return;
             }
 
             Toast.makeText(FavoriteActivity.this,"Image is saved in your gallery", Toast.LENGTH_SHORT).show();
@@ -561,7 +560,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     }
 
                     ImageView img=(ImageView)v.findViewById(R.id.favimg);
-                    img.setTag(holder.fimg.getTag());
+                    img.setTag(object);
                     // Only 0 and 1 toggle; any other stored value leaves the row unchanged.
                     // Unmarking does not remove the row from the lists.
                     f=Integer.parseInt(fav.get(position).toString());
@@ -602,18 +601,18 @@ public class FavoriteActivity extends AppCompatActivity {
                     FlurryAgent.logEvent("Favorite- Share Clicked-google");
                     Log.e("aa","tracker - share txt fav "+categoryname.get(position));
                     // The text before the site signature is kept. Both the spaced and unspaced
-                    // forms of the signature are checked.
+                    // forms of the signature are checked, in any capitalisation.
                     String str1=Html.fromHtml(quotes.get(index)).toString();
                     String newstring="";
                     // Strip the site signature from the shared text
                     if(str1.toLowerCase().contains("- poem by greetingsite.example".toLowerCase()))
                     {
-                        String str2[]=str1.split("- poem by greetingsite.example");
+                        String str2[]=str1.split("(?i)- poem by greetingsite.example");
                         newstring=str2[0];
                     }
                     else if (str1.toLowerCase().contains("-poem by greetingsite.example".toLowerCase()))
                     {
-                        String str2[]=str1.split("-poem by greetingsite.example");
+                        String str2[]=str1.split("(?i)-poem by greetingsite.example");
                         newstring=str2[0];
                     }
                     else
@@ -664,9 +663,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                 Bitmap bm = imageLoader.getBitmap(Url,Integer.parseInt(quotesid.get(index)));
                                 File destFile = Environment.getExternalStorageDirectory();
                                 shfile = new File(destFile, quotesid.get(index) + ".jpg");
-                                FileOutputStream out;
-                                try {
-                                    out = new FileOutputStream(shfile);
+                                try (FileOutputStream out = new FileOutputStream(shfile)) {
                                     bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                     try {
                                         out.flush();
@@ -676,6 +673,8 @@ public class FavoriteActivity extends AppCompatActivity {
                                     }
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(),"Go to settings and allow storage permission for this app \"Birthday Poems\"",Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
                                 // The authority must match the FileProvider declared in the
@@ -716,9 +715,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                                     Bitmap bm1 = imageLoader.getBitmap(Url,Integer.parseInt(quotesid.get(row)));
                                                     File destFile1 = Environment.getExternalStorageDirectory();
                                                     shfile= new File(destFile1, quotesid.get(row) + ".jpg");
-                                                    FileOutputStream out;
-                                                    try {
-                                                        out = new FileOutputStream(shfile);
+                                                    try (FileOutputStream out = new FileOutputStream(shfile)) {
                                                         bm1.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                         try {
                                                             out.flush();
@@ -728,6 +725,8 @@ public class FavoriteActivity extends AppCompatActivity {
                                                         }
                                                     } catch (FileNotFoundException e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(getApplicationContext(),"Go to settings and allow storage permission for this app \"Birthday Poems\"",Toast.LENGTH_LONG).show();
+                                                        return;
                                                     }
                                                     Uri shareBody1=FileProvider.getUriForFile(FavoriteActivity.this,"com.cyvonix.birthdaypoems.provider",shfile);
 

@@ -92,7 +92,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper{
             	mDataBase = getWritableDatabase();
 	        	// Sets favorite back to 1 for the ids collected from the old file. messageIds is
 	        	// only assigned in checkDataBase when an old file existed.
-	        	for(int i=0; i < messageIds.size(); i++)
+	        	for(int i=0; messageIds != null && i < messageIds.size(); i++)
 	        	{
 	        		ContentValues cv = new ContentValues();
 	        		cv.put("favorite", 1);
@@ -162,27 +162,27 @@ public class GifDataBaseHelper extends SQLiteOpenHelper{
      */
     private void copyDataBase() throws IOException{
     	 
-    	//Open your local db as the input stream 
-    	InputStream mInput = mContext.getAssets().open(DB_NAME);
-    	
     	//Path to the just created empty db 
     	String outFileName = DB_PATH + DB_NAME; 
 
-    	//Open the empty db as the output stream 
-    	OutputStream mOutput = new FileOutputStream(outFileName); 
+    	//Open your local db as the input stream and the empty db as the output stream; both are
+    	//closed however the copy ends
+    	try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+    	     OutputStream mOutput = new FileOutputStream(outFileName)) {
 
-    	//transfer bytes from the input file to the output file 
-    	byte[] mBuffer = new byte[2048]; 
-    	int mLength; 
-    	// read returns -1 at end of stream, which ends the loop.
-    	while ((mLength = mInput.read(mBuffer))>0){
-    		mOutput.write(mBuffer, 0, mLength);
+	    	//transfer bytes from the input file to the output file 
+	    	byte[] mBuffer = new byte[2048]; 
+	    	int mLength; 
+	    	// read returns -1 at end of stream, which ends the loop.
+	    	while ((mLength = mInput.read(mBuffer))>0){
+	    		mOutput.write(mBuffer, 0, mLength);
+	    	}
+
+	    	//Close the streams 
+	    	mInput.close(); 
+	    	mOutput.flush(); 
+	    	mOutput.close();
     	}
-
-    	//Close the streams 
-    	mInput.close(); 
-    	mOutput.flush(); 
-    	mOutput.close();
     }
 
     /**

@@ -72,7 +72,7 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
     public static SharedPreferences.Editor editorgif;
     private static SharedPreferences sharedPreferences;
     private static SharedPreferences.Editor editor;
-    private static AdView adView;
+    private AdView adView;
     public static RewardedVideoAd mAdF;
     private static int gifID_toshow=0;
 

@@ -107,6 +107,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         //This event will be called when download button is clicked
         holder.download_imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 HashMap<String, String> gifdown = new HashMap<>();
                 gifdown.put("MessageId", gifid.get(position).toString());
@@ -148,6 +152,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         //This event will be called when share button is clicked
         holder.share_imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 HashMap<String, String> gifshare = new HashMap<>();
                 gifshare.put("MessageId", gifid.get(position).toString());
@@ -182,6 +190,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         //This event will be called when text is clicked, the text will automatically copied to clipboard
         holder.gif_textView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 HashMap<String, String> gifcopy = new HashMap<>();
                 gifcopy.put("MessageId", gifid.get(position).toString());
@@ -199,6 +211,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         //This event will be called when lock image is clicked it is used to display a reward ads if loaded
         holder.gif_lock.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 HashMap<String, String> gifads = new HashMap<>();
                 gifads.put("MessageId", gifid.get(position).toString());
@@ -226,6 +242,11 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         //This event will be called when favorite image is clicked, the gif is unmarked and removed from the favorites list
         holder.favorite_imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // The row's place now: an earlier removal may have moved it, or removed it
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 HashMap<String, String> giffav = new HashMap<>();
                 giffav.put("MessageId", gifid.get(position).toString());
@@ -287,7 +308,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
     /**
      * Any value of download other than "save" takes the share path: the file goes to the cache
      * directory and a chooser opens. Both paths write into a "BirthdayGifs_TZ" subfolder. A file
-     * of the same name is overwritten, and any exception is only printed.
+     * of the same name is overwritten, and any exception is printed and shown as an error.
      */
     public void saveGifImage(Context context, byte[] bytes, String fn, String txt, String download) {
 
@@ -308,10 +329,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             if (file.exists()) {
                 File file2 = new File(file, fn);
 
-                FileOutputStream fos = new FileOutputStream(file2);
-                fos.write(bytes);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file2)) {
+                    fos.write(bytes);
+                    fos.flush();
+                }
 
                 Log.e("GIf", "file path = " + file2.getAbsolutePath());
 
@@ -354,6 +375,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ShowSnackBar(giflayout, mContext.getResources().getString(R.string.errortitle));
         }
     }
 

@@ -77,7 +77,7 @@ public class GifViewActivity extends AppCompatActivity implements RewardedVideoA
     protected static SharedPreferences.Editor editorgif;
 
     protected static AdLoader adLoader;
-    protected static AdView adView;
+    protected AdView adView;
 
     public static RewardedVideoAd mAd;
 
@@ -176,8 +176,8 @@ public class GifViewActivity extends AppCompatActivity implements RewardedVideoA
         if(reward_loadcnt > 5)
             EUCONSENT_DEMO1(1,this);
 
+        // Its size is set once, by the native ad's failure path below
         adView = new AdView(this);
-        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(MyApplication.AD_UNIT_ID_BANNER);
 
         final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);

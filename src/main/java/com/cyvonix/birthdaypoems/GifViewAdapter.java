@@ -321,10 +321,10 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
             // is shown.
             if (file.exists()) {
                 File filename = new File(file, url);
-                FileOutputStream os = new FileOutputStream(filename);
-                os.write(bytes);
-                os.flush();
-                os.close();
+                try (FileOutputStream os = new FileOutputStream(filename)) {
+                    os.write(bytes);
+                    os.flush();
+                }
                 Log.e("GIf", "file path = " + filename.getAbsolutePath());
 
                 if(type.equals("save")) {
@@ -361,6 +361,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ShowSnackBar(giflayout, mContext.getResources().getString(R.string.errortitle));
         }
     }
 

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     ArrayList<String> catcnt;
     ArrayList<String> catid;
     public static String image_url = "";
-    public static AdView adView;
+    public AdView adView;
     public static boolean check_paused;
     public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 111;
     Typeface face, face2, face3;
@@ -137,6 +137,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
         CookieHandler.setDefault(new CookieManager());
         check_paused = false;
+        // A relaunch in the same process starts with the exit of the last visit undone
+        exitbool = false;
 
         frameLayout = (FrameLayout)findViewById(R.id.f1_adplaceholder);
 
@@ -784,9 +786,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
     }
 
-    private String readStream(InputStream is) {
+    private String readStream(InputStream is) throws IOException {
         // Reads one byte at a time and decodes with the platform default charset. A read failure
-        // returns the literal "error" instead of throwing.
+        // is passed on, so the caller takes its fallback base.
         try {
             ByteArrayOutputStream reader = new ByteArrayOutputStream();
             int i = is.read();
@@ -796,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             }
             return reader.toString();
         } catch (IOException e) {
-            return "error";
+            throw e;
         }
     }
 
@@ -914,8 +916,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             itemView = inflater.inflate(R.layout.pager_listview, container, false);
             listview = (ListView) itemView.findViewById(R.id.category);
             ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.listview_header, listview, false);
-            // The header takes list position 0, so data entry i appears at position i+1.
-            listview.addHeaderView(header);
+            // The header takes list position 0, so data entry i appears at position i+1. It is not
+            // selectable, so no click arrives for it.
+            listview.addHeaderView(header, null, false);
 
             TextView tv = (TextView) itemView.findViewById(R.id.tv);
             tv.setTypeface(face3);

@@ -67,7 +67,7 @@ public class NameOnCakeActivity extends AppCompatActivity {
     public int sw, sh;
     public static Handler handler = new Handler();
     // This is an AdView
-    public static AdView adView;
+    public AdView adView;
     public SharedPreferences.Editor editor;
     public SharedPreferences sharedPreferences;
     static boolean stopbool;

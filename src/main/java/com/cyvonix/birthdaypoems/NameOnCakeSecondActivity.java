@@ -63,6 +63,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
     static int counter;
     static public  boolean isTextSelected;
     public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 111;
-    public static AdView adView;
+    public AdView adView;
     FrameLayout frameLayout;
     AdLoader adLoader;
     ConsentInformation consentInformation;
@@ -429,9 +430,8 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
     }
 
     /**
-     * Errors while writing the file are caught and logged inside saveImage(Bitmap), so they leave
-     * this result true. False comes only from exceptions that escape it, such as from getBitmap.
-     * This runs on the task's worker thread.
+     * False when the picture cannot be made or written: saveImage(Bitmap) logs its errors and
+     * passes them on. This runs on the task's worker thread.
      */
     public boolean saveImage() {
         try {
@@ -445,7 +445,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         }
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private void saveImage(Bitmap finalBitmap) throws IOException {
 
 
         File myDir = new File(Environment.getExternalStorageDirectory(), "Birthday Cake");
@@ -462,8 +462,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         // fails.
         link = Uri.fromFile(file);
         String path = file.getAbsolutePath();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -472,9 +471,15 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
                     Log.d("appname", "image is saved in gallery and gallery is refreshed.");
                 }
             });
-            Toast.makeText(this, "Image is saved in your gallery", Toast.LENGTH_LONG).show();
+            // a toast needs the main thread; this runs on the task's worker thread
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(NameOnCakeSecondActivity.this, "Image is saved in your gallery", Toast.LENGTH_LONG).show();
+                }
+            });
         } catch (Exception e) {
             Log.e("Error", e.toString());
+            throw e;
         }
     }
 
@@ -608,7 +613,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         for (int x = srcBitmap.getWidth() - 1; x >= xMin; x--) {
             for (int y = srcBitmap.getHeight() - 1; y >= yMin; y--) {
                 if (pixels[x + (y * srcBitmap.getWidth())] != Color.TRANSPARENT) {
-                    xMax = x;
+                    xMax = x + 1;
                     break findXMax;
                 }
             }
@@ -619,7 +624,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         for (int y = srcBitmap.getHeight() - 1; y >= yMin; y--) {
             for (int x = srcBitmap.getWidth() - 1; x >= xMin; x--) {
                 if (pixels[x + (y * srcBitmap.getWidth())] != Color.TRANSPARENT) {
-                    yMax = y;
+                    yMax = y + 1;
                     break findYMax;
                 }
             }
@@ -630,8 +635,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
 
     @Override
     public void onResume() {
-        // adView is static, so the most recently created instance owns it; these calls forward the
-        // lifecycle to it.
+        // These calls forward the lifecycle to this screen's own banner.
         if (adView != null) {
             adView.resume();
         }
@@ -674,9 +678,8 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
             RATE_DIALOG();
         } else {
             super.onBackPressed();
-
+            finish();
         }
-        finish();
     }
 
 

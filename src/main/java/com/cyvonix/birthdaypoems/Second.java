@@ -103,7 +103,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
     String cathead;
     Integer catposition;
     public ImageLoader imageLoader;
-    public static AdView adView;
+    public AdView adView;
     AdRequest adRequest;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
@@ -294,7 +294,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         // Reloads only when check_paused was raised elsewhere, then clears it so later resumes
         // keep the current adapter. The new adapter recomputes AD_INDEX from the fresh lists.
         if (check_paused) {
-            if (catposition == 0) {
+            if (catposition == 1) {
                 categories = baseHelper.gettopcategory();
                 messages = baseHelper.gettopMessages();
                 mid = baseHelper.gettopMessagesid();
@@ -302,12 +302,17 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                 pageurl = baseHelper.gettoppageurl();
                 images = baseHelper.gettopimages();
             } else {
-                categories.add(0, baseHelper.getCategory(cid));
                 messages = baseHelper.getMessages(cid);
                 mid = baseHelper.getMessageId(cid);
                 favorites = baseHelper.getFavorite(cid);
-                pageurl.add(0, baseHelper.getCategory(cid));
                 images = baseHelper.getImage(cid);
+                // One entry per fresh message, as in onCreate; the old lists hold the ad fillers
+                categories = new ArrayList<String>();
+                pageurl = new ArrayList<String>();
+                for (int i = 0; i < mid.size(); i++) {
+                    categories.add(i, baseHelper.getCategory(cid));
+                    pageurl.add(i, baseHelper.getCategory(cid));
+                }
             }
             check_paused = false;
             Log.e("resume length", "" + mid.size());
@@ -466,11 +471,12 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         }
 
         /**
-         * Inserts one ad row at slot AD_INDEX[i], so i must be below AD_INDEX.length. A null ad is
-         * dropped without touching any list, and that slot keeps its placeholder.
+         * Inserts one ad row at slot AD_INDEX[i], so i must be below AD_INDEX.length. A null ad, or
+         * one whose slot lies past the end of the list (a one-poem category), is dropped without
+         * touching any list.
          */
         public synchronized void addNativeAd(NativeAd ad, int i) {
-            if (ad == null) {
+            if (ad == null || AD_INDEX[i] > list.size()) {
                 return;
             }
             this.ad = ad;
@@ -575,7 +581,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                             Log.i("Favorite On Click", Integer.toString(id));
                         }
                         ImageView fimg = (ImageView) v.findViewById(R.id.favimg);
-                        fimg.setTag(holder.fimg.getTag());
+                        fimg.setTag(position);
                         favState = Integer.parseInt(fav.get(id).toString());
 
                         // Only 0 and 1 are handled. Both the database and the in-memory fav entry
@@ -617,12 +623,12 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                         Log.e("aa", "tracker share txt- " + cathead);
                         String output_text = Html.fromHtml(quotes.get(id)).toString() + Html.fromHtml("<br>");
                         // Drops the site credit and everything after it; two spacings of the
-                        // credit are recognized.
+                        // credit are recognized, in any capitalisation.
                         if (output_text.toLowerCase().contains("- poem by wishafriend.com".toLowerCase())) {
-                            String[] new_Str = output_text.split("- poem by wishafriend.com");  // Splits the output_text
+                            String[] new_Str = output_text.split("(?i)- poem by wishafriend.com");  // Splits the output_text
                             output_text = new_Str[0];
                         } else if (output_text.toLowerCase().contains("-poem by wishafriend.com".toLowerCase())) {
-                            String[] new_Str = output_text.split("-poem by wishafriend.com");  // Splits the output_text
+                            String[] new_Str = output_text.split("(?i)-poem by wishafriend.com");  // Splits the output_text
                             output_text = new_Str[0];
                         }
                         // The store link is appended only after the credit has been removed.
@@ -665,9 +671,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                                     // JPEG quality 100; sharing the same message again overwrites
                                     // it.
                                     shareFile = new File(sdCardDirectory, quotesid.get(selectedPosition) + ".jpg");
-                                    FileOutputStream outStream;
-                                    try {
-                                        outStream = new FileOutputStream(shareFile);
+                                    try (FileOutputStream outStream = new FileOutputStream(shareFile)) {
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                                         try {
                                             outStream.flush();
@@ -679,6 +683,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                         Toast.makeText(getApplicationContext(), "Go to settings and allow storage permission for this app \"Birthday Poems\"", Toast.LENGTH_LONG).show();
+                                        return;
                                     }
                                     // The authority must match a FileProvider declared for the
                                     // app, or getUriForFile throws.
@@ -704,9 +709,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                                                                 Bitmap bitmap = imageLoader.getBitmap(ImageUrl, Integer.parseInt(quotesid.get(selectedPosition)));
                                                                 File sdCardDirectory = Environment.getExternalStorageDirectory();
                                                                 shareFile = new File(sdCardDirectory, quotesid.get(selectedPosition) + ".jpg");
-                                                                FileOutputStream outStream;
-                                                                try {
-                                                                    outStream = new FileOutputStream(shareFile);
+                                                                try (FileOutputStream outStream = new FileOutputStream(shareFile)) {
                                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                                                                     try {
                                                                         outStream.flush();
@@ -718,7 +721,8 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
 
                                                                 } catch (FileNotFoundException e) {
                                                                     e.printStackTrace();
-
+                                                                    Toast.makeText(getApplicationContext(), "Go to settings and allow storage permission for this app \"Birthday Poems\"", Toast.LENGTH_LONG).show();
+                                                                    return;
                                                                 }
                                                                 Uri uri = FileProvider.getUriForFile(Second.this, "com.cyvonix.birthdaypoems.provider", shareFile);
                                                                 Intent share_img = new Intent(Intent.ACTION_SEND);
@@ -847,18 +851,17 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
 
     /**
      * Writes the bitmap for message id name to <name>.jpg in the external storage root and asks
-     * the media scanner to index it. Exceptions are logged, not rethrown.
+     * the media scanner to index it. A file that cannot be opened gets the storage-permission
+     * message instead; other exceptions are logged, not rethrown.
      */
     public void saveImage(String url, int name) {
         Log.e("aa", "tracker Save img- " + cathead);
         try {
             Bitmap bitmap = imageLoader.getBitmap(url, name);
-            OutputStream fOutputStream = null;
             File file = Environment.getExternalStorageDirectory();
             File storagepath = new File(file, name + ".jpg");
 
-            try {
-                fOutputStream = new FileOutputStream(storagepath);
+            try (OutputStream fOutputStream = new FileOutputStream(storagepath)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
                 try {
                     fOutputStream.flush();
@@ -869,7 +872,8 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-
+                Toast.makeText(this, "Go to settings and allow storage permission for this app \"Birthday Poems\"", Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(this, "Image is saved in your gallery", Toast.LENGTH_SHORT).show();
             FlurryAgent.logEvent("Image saved-google");

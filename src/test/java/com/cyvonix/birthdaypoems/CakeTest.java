@@ -138,6 +138,16 @@ public class CakeTest extends AppTest {
     }
 
     @Test
+    public void firstBackAsksForARatingAndStays() throws Exception {
+        NameOnCakeSecondActivity cake = cake(1);
+        cake.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cake.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_later).performClick();
+        assertTrue(cake.isFinishing());
+    }
+
+    @Test
     public void buttonsSayPleaseEnterNameWhileThereIsNone() throws Exception {
         NameOnCakeSecondActivity cake = cake(1);
         int[] buttons = {R.id.fab, R.id.fab1, R.id.fab2};
@@ -186,6 +196,13 @@ public class CakeTest extends AppTest {
         NameOnCakeSecondActivity cake = cake(3);
         enterName(cake, "Anna");
         cake.findViewById(R.id.fab).performClick();
+        // where the picture cannot be written, the save says it failed
+        File blocker = new File(cakeDir(), cake.imageName + ".jpg");
+        assertTrue(blocker.mkdirs());
+        cake.findViewById(R.id.fab2).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Failed"));
+        assertTrue(blocker.delete());
+
         cake.findViewById(R.id.fab2).performClick();
         waitFor(() -> "Image saved successfully".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = cakeDir().listFiles();

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,9 +51,14 @@ public class FavoritesTest extends AppTest {
             assertEquals(Html.fromHtml(poems.get(i)).toString(),
                     ((TextView) row(list, i).findViewById(R.id.quotestxt)).getText().toString());
         }
-        PoemsTest.click(list, 0, R.id.favimg);
+        ImageView star = row(list, 0).findViewById(R.id.favimg);
+        // another row bound since must not take over this star
+        row(list, 1);
+        star.performClick();
         assertEquals("Favorite Unmarked", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("3"), PoemsTest.favourites());
+        star.performClick();
+        assertEquals(List.of("1", "3"), PoemsTest.favourites());
     }
 
     @Test
@@ -84,5 +94,18 @@ public class FavoritesTest extends AppTest {
         PoemsTest.click(list, 1, R.id.imgmsg);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("Image is saved in your gallery", ShadowToast.getTextOfLatestToast());
+
+        // offline, the first row's image tapped, then the second row shared and retried online
+        PoemsTest.click(list, 0, R.id.imgmsg);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ConnectivityManager network = (ConnectivityManager) favorite.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        PoemsTest.click(list, 1, R.id.sharebtnimg);
+        shadowOf(network).setActiveNetworkInfo(online);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        stream = PoemsTest.chosen(favorite).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith("/3.jpg"));
     }
 }

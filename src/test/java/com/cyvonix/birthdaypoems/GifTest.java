@@ -24,6 +24,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +32,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -252,11 +256,28 @@ public class GifTest extends AppTest {
         // one of the first five is open here too, the other still locked
         assertTrue(open(card(favs, 0)));
         assertFalse(open(card(favs, 1)));
-        tap(card(favs, 0), R.id.gif_favorite);
+        // a quick second tap, before the list is laid out again, unmarks nothing more
+        View star = card(favs, 0).findViewById(R.id.gif_favorite);
+        star.performClick();
+        star.performClick();
+        later();
         assertEquals("0", db(favs, "favorite", 3));
         assertEquals("1", db(favs, "favorite", 10));
         assertEquals(1, count(favs));
         assertEquals("Happy birthday!\nMay all your wishes come true.", text(card(favs, 0)));
+    }
+
+    @Test
+    public void bannerTakesTheAdaptiveSizeWhenTheNativeAdFails() throws Exception {
+        GifViewActivity gifs = gifs(0).get();
+        Field listener = AdLoader.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(GifViewActivity.adLoader)).onAdFailedToLoad(3);
+        idle();
+        LinearLayout banner = gifs.findViewById(R.id.adsLayout);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(banner.getChildAt(0).getMeasuredHeight() > 0);
     }
 
     @Test

@@ -49,6 +49,8 @@ public class HomeTest extends AppTest {
         assertEquals("Birthday Poems", text(home.getSupportActionBar().getCustomView(), R.id.titletxt));
         ListView list = home.findViewById(R.id.category);
         assertEquals(1, list.getHeaderViewsCount());
+        // the header row takes no taps (its position has no category)
+        assertFalse(list.getAdapter().isEnabled(0));
         String[][] rows = {{"Name On Birthday Cake", ""}, {"Top 100", ""}, {"For Mom", "5"}, {"For a Friend", "15"}, {"Funny", "4"}};
         assertEquals(rows.length + 1, list.getCount());
         for (int i = 0; i < rows.length; i++) {
@@ -173,6 +175,11 @@ public class HomeTest extends AppTest {
         assertFalse(home.isFinishing());
         idle();
         assertTrue(home.isFinishing());
+
+        // launched again in the same process, its menu works again
+        MainActivity again = home().get();
+        shadowOf(again).clickMenuItem(R.id.favmenu);
+        opened(again, FavoriteActivity.class);
     }
 
     @Test

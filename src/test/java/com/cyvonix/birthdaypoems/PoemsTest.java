@@ -22,7 +22,9 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,8 @@ public class PoemsTest extends AppTest {
         Second second = category(3);
         View first = row(second.listView, 0);
         ImageView star = first.findViewById(R.id.favimg);
+        // another row bound since must not take over this star
+        row(second.listView, 3);
         star.performClick();
         assertEquals("Marked as a Favorite", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.stars, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -134,6 +138,56 @@ public class PoemsTest extends AppTest {
         assertEquals(Uri.fromFile(saved), scan.getData());
     }
 
+    static final String PERMISSION = "Go to settings and allow storage permission for this app \"Birthday Poems\"";
+
+    @Test
+    public void savingWhereTheFileCannotBeOpenedAsksForThePermissionInsteadOfSayingSaved() throws Exception {
+        Second second = category(3);
+        assertNotNull(second.imageLoader.getBitmap(FOR_MOM_IMAGE, 1));
+        // a folder stands where the picture would go
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "1.jpg").mkdir());
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        int scans = broadcasts.size();
+        click(second.listView, 0, R.id.imgmsg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(PERMISSION, ShadowToast.getTextOfLatestToast());
+
+        // and the same from the favourites
+        FavoriteActivity favorite = FavoritesTest.favourites(second, 0);
+        click(favorite.listView, 0, R.id.imgmsg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(PERMISSION, ShadowToast.getTextOfLatestToast());
+        assertEquals(scans, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+    }
+
+    /** A list raised for reload (check_paused) is read again from the database when it shows again. */
+    @Test
+    public void reloadedListsKeepTheirOwnPoemsAndImages() throws Exception {
+        MainActivity home = home().get();
+        HomeTest.prefs(home).edit().putBoolean("dontshowagain", true).commit();
+        ListView categories = home.findViewById(R.id.category);
+        tapRow(categories, 2);
+        ActivityController<Second> top = Robolectric.buildActivity(Second.class, shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        Second.check_paused = true;
+        top.pause().resume();
+        List<String> poems = new DataBaseHelper(home).gettopMessages();
+        ListView list = top.get().listView;
+        assertEquals(poems.size(), list.getAdapter().getCount());
+        assertEquals(Html.fromHtml(poems.get(0)).toString(), ((TextView) row(list, 0).findViewById(R.id.quotestxt)).getText().toString());
+
+        // "For a Friend": row 3 (mid 9) keeps its image after the ad rows are gone
+        tapRow(categories, 4);
+        ActivityController<Second> friend = Robolectric.buildActivity(Second.class, shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        Second.check_paused = true;
+        friend.pause().resume();
+        assertNotNull(friend.get().imageLoader.getBitmap("http://images.example/birthday/uploads/9-forafriend.jpg", 9));
+        click(friend.get().listView, 3, R.id.imgmsg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Image is saved in your gallery", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void nativeAdRowsStandAtTwoSixAndTwelve() throws Exception {
         Second second = category(4);
@@ -144,6 +198,13 @@ public class PoemsTest extends AppTest {
             boolean ad = pos == 2 || pos == 6 || pos == 12;
             assertEquals("row " + pos, ad, row(list, pos).findViewById(R.id.adUnit) != null);
         }
+
+        // a category of one poem has no room for its ad row at 2
+        new DataBaseHelper(second).getWritableDatabase().execSQL("delete from messagedetail where pid = ? and mid > ?", new Object[]{5, 21});
+        Intent funny = new Intent(second, Second.class).putExtra("cid", 5).putExtra("position", 4);
+        Second one = Robolectric.buildActivity(Second.class, funny).setup().get();
+        idle();
+        assertEquals(1, one.listView.getAdapter().getCount());
     }
 
     @Test

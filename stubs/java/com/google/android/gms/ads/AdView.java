@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdView (banner): a plain View as tall as its ad size
-// (none until one is set), no network, no creatives. loadAd always succeeds: onAdLoaded is posted
-// on the main looper.
+// (none until one is set, and it is set only once), no network, no creatives. loadAd always
+// succeeds: onAdLoaded is posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +17,11 @@ public class AdView extends View {
         super(context);
     }
 
+    /** The size can be set only once, as on the real banner. */
     public void setAdSize(AdSize adSize) {
+        if (this.adSize != null) {
+            throw new IllegalStateException("The ad size can only be set once on AdView.");
+        }
         this.adSize = adSize;
     }
 
