@@ -196,7 +196,7 @@ public class GifViewActivity extends AppCompatActivity implements RewardedVideoA
             public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                 Log.e("NATIVE", "onAppInstallAdLoaded ");
                 FrameLayout frameLayout =  (FrameLayout) findViewById(R.id.fl_adplaceholder);
-                // This local adView shadows the static banner field; the banner is untouched here.
+                // This local adView shadows the banner field; the banner is untouched here.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                 populateAppInstallAdView(appInstallAd, adView);

@@ -341,7 +341,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                 }else {
                     // The authority must match the FileProvider declared for this app, and that
                     // provider must expose the cache folder. Otherwise getUriForFile throws and
-                    // the catch below absorbs it.
+                    // the catch below reports it.
                     Uri bmpUri = FileProvider.getUriForFile(mContext,"com.cyvonix.birthdaypoems.provider", filename);
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);

@@ -225,7 +225,7 @@ public class NameOnCakeActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // adView is a static field shared across instances, so it is null-checked before use.
+        // Forwards the lifecycle to this screen's own banner.
         if (adView != null) {
             adView.pause();
         }
