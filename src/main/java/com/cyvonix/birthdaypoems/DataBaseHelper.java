@@ -33,7 +33,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         mContext = context;
         // From API 17, dataDir gives the app's data directory. Older releases fall back to the
         // fixed /data/data/<package> layout.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = mContext.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";

@@ -106,7 +106,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // An interstitial is shown on entering this screen as well as on leaving it.
         MainActivity.displayInterstitial();
 
-        sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
+        sharedPreferences = getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
@@ -118,7 +118,7 @@ public class FavoriteActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(this.getResources().getColor(R.color.status_1));
         }
@@ -343,7 +343,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
             // From API 19 a single file is scanned; older versions get a mounted broadcast for the
             // whole storage root.
-            if(Build.VERSION.SDK_INT >= 19)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(imageFile);
@@ -444,7 +444,7 @@ public class FavoriteActivity extends AppCompatActivity {
         @Override
         public int getViewTypeCount() {
 
-            return 2+2;
+            return 4;
         }
 
         @Override

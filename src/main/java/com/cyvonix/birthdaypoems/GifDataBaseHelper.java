@@ -43,7 +43,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper{
       super(context, DB_NAME, null, 1);
       this.mContext = context; 
       // Before API 17 the data directory is built from the package name.
-      if(Build.VERSION.SDK_INT >= 17){
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
           DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
        }
        else

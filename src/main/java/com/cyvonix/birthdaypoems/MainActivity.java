@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         editor1 = prefs.edit();
 
         MyApplication application = (MyApplication) getApplication();
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         face2 = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
         face3 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.status_1));

@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -835,8 +836,8 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         View v = View.inflate(this, R.layout.rateus_dialog, null);
         dialogR = new Dialog(this);
         dialogR.getWindow();
-        // 1 is Window.FEATURE_NO_TITLE; window features must be requested before setContentView.
-        dialogR.requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        dialogR.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogR.setContentView(v);
         dialogR.setCancelable(false);
         TextView dialogTitle = dialogR.findViewById(R.id.ratedailog_text);

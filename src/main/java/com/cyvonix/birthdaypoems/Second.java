@@ -159,7 +159,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         baseHelper = new DataBaseHelper(getApplicationContext());
 
         // setStatusBarColor exists from API 21; older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_1));
@@ -879,7 +879,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
             FlurryAgent.logEvent("Image saved-google");
             // From API 19 only the new file is scanned; older versions get a media-mounted
             // broadcast for the whole external storage.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(storagepath)));
             } else {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
