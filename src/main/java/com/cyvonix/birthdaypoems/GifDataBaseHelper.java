@@ -261,7 +261,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper{
         	int nSubCategoryId = 0;
 			mDataBase = this.getReadableDatabase();
 			// The name is passed as a bound argument rather than concatenated.
-			cursor =  mDataBase.rawQuery("select subcategoryid from pageinfo where subcategoryname = ?", new String[]{String.valueOf((Object) sSubCategoryName)});
+			cursor =  mDataBase.rawQuery("select subcategoryid from pageinfo where subcategoryname = ?", new String[]{String.valueOf(sSubCategoryName)});
 			// If several rows match, the last one wins. If none match, 0 is returned.
 			while(cursor.moveToNext()) 
 			{

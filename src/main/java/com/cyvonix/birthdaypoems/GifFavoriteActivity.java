@@ -630,36 +630,36 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
 
         // Each asset view may be missing from the layout, so every branch checks the view before
         // touching it. INVISIBLE keeps the slot's space.
-        if (nativeAppInstallAd.getHeadline() == null && ((TextView) adView.getHeadlineView()) != null) {
+        if (nativeAppInstallAd.getHeadline() == null && adView.getHeadlineView() != null) {
             adView.getHeadlineView().setVisibility(View.INVISIBLE);
-        } else if (((TextView) adView.getHeadlineView()) != null) {
+        } else if (adView.getHeadlineView() != null) {
             adView.getHeadlineView().setVisibility(View.VISIBLE);
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         }
-        if (nativeAppInstallAd.getCallToAction() == null && ((Button) adView.getCallToActionView()) != null) {
+        if (nativeAppInstallAd.getCallToAction() == null && adView.getCallToActionView() != null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
-        } else if (((Button) adView.getCallToActionView()) != null) {
+        } else if (adView.getCallToActionView() != null) {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         }
 
-        if (nativeAppInstallAd.getIcon() == null && ((ImageView) adView.getIconView()) != null) {
+        if (nativeAppInstallAd.getIcon() == null && adView.getIconView() != null) {
             // Unlike the other assets, a missing icon uses GONE, so its space collapses.
             adView.getIconView().setVisibility(View.GONE);
-        } else if (((ImageView) adView.getIconView()) != null) {
+        } else if (adView.getIconView() != null) {
             ((ImageView) adView.getIconView()).setImageDrawable(
                     nativeAppInstallAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAppInstallAd.getPrice() == null && ((TextView) adView.getPriceView()) != null) {
+        if (nativeAppInstallAd.getPrice() == null && adView.getPriceView() != null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
-        } else if (((TextView) adView.getPriceView()) != null) {
+        } else if (adView.getPriceView() != null) {
             adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
-        if (nativeAppInstallAd.getStarRating() == null && ((TextView) adView.getPriceView()) != null) {
+        if (nativeAppInstallAd.getStarRating() == null && adView.getPriceView() != null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
-        } else if (((TextView) adView.getPriceView()) != null) {
+        } else if (adView.getPriceView() != null) {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }

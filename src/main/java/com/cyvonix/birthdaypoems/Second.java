@@ -372,7 +372,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         // Scales the cover image to full screen width while keeping its aspect ratio. A 1200 x 628
         // image on a 1080 px wide screen gives 565 px; on a 1920 px tall screen the cap is 640, so
         // 565 stands.
-        int heightAd = (int) ((double) width / (double) intrinsicWidth * (double) intrinsicHeight);
+        int heightAd = (int) ((double) width / intrinsicWidth * intrinsicHeight);
         heightAd = Math.min(heightAd, height / 3); // Limit to 1/3 of the screen height
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightAd);
         nativeAdMedia.setLayoutParams(params);
