@@ -418,10 +418,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // temp is the number of rows changed. It is logged but not checked, so an unknown mid
             // still returns true.
             int temp = mDataBase.update("messages", cv, "mid=" + mid, null);
-            String d = Integer.toString(temp);
-            String j = Integer.toString(mid);
-            String f2 = Integer.toString(f);
-            Log.e("Update", "informationupdated " + d + " " + j + " " + f2);
+            Log.e("Update", "informationupdated " + temp + " " + mid + " " + f);
             return true;
         } catch (Exception e) {
             Log.d("Update", e.toString());

@@ -175,21 +175,15 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         if ((this.getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height = (int) (sw * 0.80);
-
-            ViewGroup.LayoutParams layoutParams1 = imageView.getLayoutParams();
-            layoutParams1.width = (int) (sw * 0.80);
+            layoutParams.width = (int) (sw * 0.80);
         } else if ((this.getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height = (int) (sw * 0.90);
-
-            ViewGroup.LayoutParams layoutParams1 = imageView.getLayoutParams();
-            layoutParams1.width = (int) (sw * 0.90);
+            layoutParams.width = (int) (sw * 0.90);
         } else {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height = (int) (sw * 0.90);
-
-            ViewGroup.LayoutParams layoutParams1 = imageView.getLayoutParams();
-            layoutParams1.width = (int) (sw * 0.90);
+            layoutParams.width = (int) (sw * 0.90);
         }
 
         tv_sticker.setTextLines();
@@ -219,8 +213,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
 
         MainActivity.displayInterstitial();
         adView = new AdView(this);
-        String ADS_AD_UNIT_ID = MyApplication.AD_UNIT_ID_BANNER;
-        adView.setAdUnitId(ADS_AD_UNIT_ID);
+        adView.setAdUnitId(MyApplication.AD_UNIT_ID_BANNER);
 
         final LinearLayout layout = findViewById(R.id.adsLayoutSecond);
         // Without a connection when the screen opens, the banner view is never attached, though
@@ -262,7 +255,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
         });
 
         // Falls back to the adaptive banner when the native ad fails to load
-        AdLoader adLoader = builder.withAdListener(new AdListener() {
+        adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
@@ -273,8 +266,6 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
                 adView.loadAd(adRequest);
             }
         }).build();
-
-        this.adLoader = adLoader;
 
         // Consent runs first because Req_Admob builds adRequest. The native ad is requested only
         // after that, and the banner loads only when the native ad fails, reusing the same
@@ -742,8 +733,7 @@ public class NameOnCakeSecondActivity extends AppCompatActivity implements OnCli
                 .build(this, "YOUR_FLURRY_API_KEY");
 
         FlurryAgent.onStartSession(this);
-        String eventName = "Name on Birthday cake SecondActivity-google";
-        FlurryAgent.logEvent(eventName);
+        FlurryAgent.logEvent("Name on Birthday cake SecondActivity-google");
     }
 
     @Override
