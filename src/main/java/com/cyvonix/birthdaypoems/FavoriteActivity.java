@@ -74,7 +74,7 @@ import java.util.HashMap;
 public class FavoriteActivity extends AppCompatActivity {
     public AdView adView;
     DataBaseHelper baseHelper;
-    ArrayList<String> q,f,i,pgurl,cat,cathead;
+    ArrayList<String> messages,favorites,images,pgurl,cat,cathead;
     ArrayList<String> mid;
     int cid;
     public ImageLoader imageLoader;
@@ -149,25 +149,23 @@ public class FavoriteActivity extends AppCompatActivity {
 
         textView.setTypeface(face3);
 
-        q=new ArrayList<String>();
+        messages=new ArrayList<String>();
         mid=new ArrayList<String>();
-        f=new ArrayList<String>();
+        favorites=new ArrayList<String>();
         pgurl=new ArrayList<String>();
-        i=new ArrayList<String>();
+        images=new ArrayList<String>();
         cat=new ArrayList<String>();
         cathead=new ArrayList<String>();
 
         // The adapter reads these lists, pgurl and cathead by the same position, so all of them
         // must have the same length and order as mid.
-        q=baseHelper.getMessages();
+        messages=baseHelper.getMessages();
         mid=baseHelper.getMessageId();
-        f=baseHelper.getFavorite();
-        i=baseHelper.getImage();
+        favorites=baseHelper.getFavorite();
+        images=baseHelper.getImage();
         cat=baseHelper.getFavCategory();
 
-        // The loop variable shadows the field i that holds the image numbers; inside the loop, i
-        // is only the index. Each id must parse as an int, otherwise NumberFormatException ends
-        // onCreate.
+        // Each id must parse as an int, otherwise NumberFormatException ends onCreate.
         for(int i=0;i<mid.size();i++)
         {
             String url=baseHelper.getFavPageurl(Integer.parseInt(mid.get(i).toString()));
@@ -179,7 +177,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
         // pgurl becomes the adapter's cath, which is used in image URLs, and cathead becomes its
         // categoryname.
-        adapter = new listviewadapter(FavoriteActivity.this, q,mid,f,i,pgurl,cathead);
+        adapter = new listviewadapter(FavoriteActivity.this, messages,mid,favorites,images,pgurl,cathead);
         listView.setAdapter(adapter);
 
         adView = new AdView(this);
@@ -416,12 +414,12 @@ public class FavoriteActivity extends AppCompatActivity {
         private final ArrayList<String> imgno;
         private final ArrayList<String> cath;
         public final ArrayList<String> categoryname;
-        private int f;
-        int w;
+        private int favState;
+        int selectedPosition;
         File shfile;
         private LayoutInflater inflater = null;
         ViewHolder holder = null;
-        ImageView im;
+        ImageView imageView;
 
         public listviewadapter(Activity context, ArrayList<String> quotes,
                                ArrayList<String> quotesid, ArrayList<String> fav, ArrayList<String> imgno,ArrayList<String> cath, final ArrayList<String> categoryname) {
@@ -510,7 +508,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
             }
 
-            im=holder.imgmsg;
+            imageView=holder.imgmsg;
 
             if(getItemViewType(position) == 1)
             {
@@ -522,7 +520,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 final String URL=MainActivity.image_url+getResources().getString(R.string.urladd)+"/"+quotesid.get(position)+"-"+cath.get(position).toLowerCase().replace(" ","")+".jpg";
                 Log.e("URL",URL);
                 // The id is parsed as an int for the loader, so a non-numeric id throws here.
-                imageLoader.DisplayImage(URL,im,Integer.parseInt(quotesid.get(position)));
+                imageLoader.DisplayImage(URL,imageView,Integer.parseInt(quotesid.get(position)));
                 holder.sharebtnimg.setTag(position);
             }
             else
@@ -563,8 +561,8 @@ public class FavoriteActivity extends AppCompatActivity {
                     img.setTag(object);
                     // Only 0 and 1 toggle; any other stored value leaves the row unchanged.
                     // Unmarking does not remove the row from the lists.
-                    f=Integer.parseInt(fav.get(position).toString());
-                    if(f==0)
+                    favState=Integer.parseInt(fav.get(position).toString());
+                    if(favState==0)
                     {
                         img.setImageResource(R.drawable.stars);
                         baseHelper.updateFavorite(1, Integer.parseInt(quotesid.get(position)));
@@ -575,7 +573,7 @@ public class FavoriteActivity extends AppCompatActivity {
                         // rereading the database.
                         fav.set(position, "1");
                     }
-                    else if(f==1){
+                    else if(favState==1){
                         img.setImageResource(R.drawable.inactive1);
                         baseHelper.updateFavorite(0, Integer.parseInt(quotesid.get(position)));
                         Toast.makeText(getApplicationContext(), "Favorite Unmarked", Toast.LENGTH_SHORT).show();
@@ -780,9 +778,9 @@ public class FavoriteActivity extends AppCompatActivity {
                         index = (Integer) object;
                     }
                     if (index > -1) {
-                        // w keeps the tapped row for the dialog callback below, which runs after
-                        // this handler has returned.
-                        w=index;
+                        // selectedPosition keeps the tapped row for the dialog callback below, which
+                        // runs after this handler has returned.
+                        selectedPosition=index;
                         Log.i("Save & Share On Click", Integer.toString(index));
                     }
 
@@ -799,21 +797,21 @@ public class FavoriteActivity extends AppCompatActivity {
                             {
                                 try{
 
-                                    final String URL=MainActivity.image_url+getResources().getString(R.string.urladd)+"/"+quotesid.get(w)+"-"+cath.get(w).toLowerCase().replace(" ","")+".jpg";
+                                    final String URL=MainActivity.image_url+getResources().getString(R.string.urladd)+"/"+quotesid.get(selectedPosition)+"-"+cath.get(selectedPosition).toLowerCase().replace(" ","")+".jpg";
                                     Log.e("URL",URL);
                                     // The cache is checked again after the network check because
                                     // the row's image load may have finished in the meantime. A
                                     // miss only asks the user to retry.
                                     if(imageLoader.getCacheImage(URL))
                                     {
-                                        saveImage(URL,Integer.parseInt(quotesid.get(w).toString()));
+                                        saveImage(URL,Integer.parseInt(quotesid.get(selectedPosition).toString()));
                                     }
                                     else{
                                         if(isNetworkAvailable())
                                         {
                                             if(imageLoader.getCacheImage(URL))
                                             {
-                                                saveImage(URL,Integer.parseInt(quotesid.get(w).toString()));
+                                                saveImage(URL,Integer.parseInt(quotesid.get(selectedPosition).toString()));
                                             }
                                             else
                                             {
@@ -832,12 +830,12 @@ public class FavoriteActivity extends AppCompatActivity {
 
                                                             if(isNetworkAvailable())
                                                             {
-                                                                final String URL=MainActivity.image_url+getResources().getString(R.string.urladd)+"/"+quotesid.get(w)+"-"+cath.get(w).toLowerCase().replace(" ","")+".jpg";
+                                                                final String URL=MainActivity.image_url+getResources().getString(R.string.urladd)+"/"+quotesid.get(selectedPosition)+"-"+cath.get(selectedPosition).toLowerCase().replace(" ","")+".jpg";
                                                                 Log.e("URL",URL);
 
                                                                 if(imageLoader.getCacheImage(URL))
                                                                 {
-                                                                    saveImage(URL,Integer.parseInt(quotesid.get(w).toString()));
+                                                                    saveImage(URL,Integer.parseInt(quotesid.get(selectedPosition).toString()));
                                                                 }
                                                                 else
                                                                 {
@@ -986,7 +984,7 @@ public class FavoriteActivity extends AppCompatActivity {
      * Non-personalized requests carry the AdMob "npa" extra set to "1". Only type 1 starts the
      * native load; any other value just builds adRequest.
      */
-    void Req_Admob(int Ads_Type_Interstial)
+    void Req_Admob(int Ads_Type_I)
     {
 
         // Only the "googleads_consent_np" flag selects non-personalized ads; "googleads_consent"
@@ -1007,7 +1005,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     addNetworkExtrasBundle(AdMobAdapter.class, extras).
                     build();
         }
-        if(Ads_Type_Interstial==1)
+        if(Ads_Type_I==1)
             Req_AdmobNative();
     }
     /**

@@ -59,7 +59,7 @@ public class NameOnCakeActivity extends AppCompatActivity {
     public static Typeface typeface;
     public static GridView gv;
     private static final int SIZE = 8;
-    static int i;
+    static int cycleStep;
     static boolean backpressed;
     static int[] icon = new int[SIZE];
     ImageView imageView;
@@ -255,8 +255,8 @@ public class NameOnCakeActivity extends AppCompatActivity {
     }
 
     public static void startRunnable() {
-        // When a cycle is already pending (i is 1), run() here ends it at once. showbool is then
-        // cleared to false by the next line, so the 45-second wait does not restart.
+        // When a cycle is already pending (cycleStep is 1), run() here ends it at once. showbool is
+        // then cleared to false by the next line, so the 45-second wait does not restart.
         if (!NameOnCakeActivity.startbool) {
             NameOnCakeActivity.changeAdBool.run();
             NameOnCakeActivity.showbool = false;
@@ -289,20 +289,20 @@ public class NameOnCakeActivity extends AppCompatActivity {
     }
 
     /**
-     * Two-step timer: the first run sets i to 1 and reposts itself after 45000 ms, and the second
-     * run sets showbool and resets i to 0. So showbool turns true about 45 seconds after a cycle
-     * starts from i == 0.
+     * Two-step timer: the first run sets cycleStep to 1 and reposts itself after 45000 ms, and the
+     * second run sets showbool and resets cycleStep to 0. So showbool turns true about 45 seconds
+     * after a cycle starts from cycleStep == 0.
      */
     public static Runnable changeAdBool = new Runnable() {
         @Override
         public void run() {
-            if (i == 0) {
-                i++;
+            if (cycleStep == 0) {
+                cycleStep++;
                 NameOnCakeActivity.handler.postDelayed(
                         NameOnCakeActivity.changeAdBool, 45000);
             } else {
                 showbool = true;
-                i = 0;
+                cycleStep = 0;
                 NameOnCakeActivity.stopRunnable();
 
             }
@@ -584,12 +584,12 @@ public class NameOnCakeActivity extends AppCompatActivity {
      * requested. Once the non-personalized flag is stored, the consent lookup is skipped on later
      * launches.
      */
-    public void EUCONSENT_DEMO1(final int var) {
+    public void EUCONSENT_DEMO1(final int val) {
         consentInformation = ConsentInformation
                 .getInstance(getApplicationContext());
         String[] publisherIds = {"pub-0000000000000000"};
         if (sharedPreferencesAds.getBoolean("googleads_consent_np", false)) {
-            Req_Admob(var);
+            Req_Admob(val);
         } else {
             consentInformation.requestConsentInfoUpdate(publisherIds,
                     new ConsentInfoUpdateListener() {
@@ -612,20 +612,20 @@ public class NameOnCakeActivity extends AppCompatActivity {
                                     editorAds.commit();
                                     consentInformation
                                             .setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                                    Req_Admob(var);
+                                    Req_Admob(val);
                                 } else {
-                                    Req_Admob(var);
+                                    Req_Admob(val);
 
                                 }
                             } else {
-                                Req_Admob(var);
+                                Req_Admob(val);
                             }
 
                         }
 
                         @Override
                         public void onFailedToUpdateConsentInfo(String errorDescription) {
-                            Req_Admob(var);
+                            Req_Admob(val);
 
                         }
                     });
@@ -638,7 +638,7 @@ public class NameOnCakeActivity extends AppCompatActivity {
     AdRequest adRequest;
     AdLoader adLoader;
 
-    void Req_Admob(int var) {
+    void Req_Admob(int val) {
         if (sharedPreferencesAds.getBoolean("googleads_consent_np", false)) {
             Bundle extras = new Bundle();
             // The "npa" = "1" extra asks AdMob for non-personalized ads.
@@ -651,7 +651,7 @@ public class NameOnCakeActivity extends AppCompatActivity {
             adRequest = new AdRequest.Builder().build();
             Log.e("AAAAAAAA", "ADS********************_P");
         }
-        if (var == 1) {
+        if (val == 1) {
 
             Req_AdmobNative();
         }
