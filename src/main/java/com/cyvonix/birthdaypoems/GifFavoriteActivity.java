@@ -416,9 +416,9 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> Rate_later = new HashMap<String, String>();
-                Rate_later.put("Rate", "Yes I will Clicked");
-                FlurryAgent.logEvent("Rate", Rate_later);		// add flurry analytics
+                HashMap<String, String> articleParams = new HashMap<String, String>();
+                articleParams.put("Rate", "Yes I will Clicked");
+                FlurryAgent.logEvent("Rate", articleParams);		// add flurry analytics
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.cyvonix.birthdaypoems");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -430,9 +430,9 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
         btn_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> Rate_later = new HashMap<String, String>();
-                Rate_later.put("Rate", "Rate Later Clicked");
-                FlurryAgent.logEvent("Rate", Rate_later);		// add flurry analytics
+                HashMap<String, String> articleParams = new HashMap<String, String>();
+                articleParams.put("Rate", "Rate Later Clicked");
+                FlurryAgent.logEvent("Rate", articleParams);		// add flurry analytics
                 finish();
                 dialogR.cancel();
             }

@@ -314,13 +314,13 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
 
         try {
 
-            File newfileString;
+            File mediaStorage;
             if (download.equals("save")) {
-                newfileString = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                mediaStorage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             } else {
-                newfileString = mContext.getCacheDir();
+                mediaStorage = mContext.getCacheDir();
             }
-            File file = new File(newfileString, "BirthdayGifs_TZ");
+            File file = new File(mediaStorage, "BirthdayGifs_TZ");
             if (!file.exists()) {
                 file.mkdirs();
             }

@@ -120,7 +120,7 @@ public class GifViewActivity extends AppCompatActivity implements RewardedVideoA
         mid = db.GetAllGifID(databaseCategoryid);
         favorite = db.GetAllFavoriteGif(databaseCategoryid);
 
-        String tp = db.GetURL( databaseCategoryid);
+        String suffix = db.GetURL( databaseCategoryid);
         String url_temp_Category = db.GetCategoryIdForURL(databaseCategoryid);
         reward_loadcnt=0;
 
@@ -128,7 +128,7 @@ public class GifViewActivity extends AppCompatActivity implements RewardedVideoA
             // URLs are built in the same order as mid, so index i of url, messages, mid and
             // favorite all describe one gif. Example: category folder "7", id 42, suffix "s" gives
             // ".../gifs/7/42-s.gif".
-            url.add("http://gifs.example/gifs/" + url_temp_Category + "/" + String.valueOf(mid.get(i)) + "-" + tp + ".gif");
+            url.add("http://gifs.example/gifs/" + url_temp_Category + "/" + String.valueOf(mid.get(i)) + "-" + suffix + ".gif");
 
             // The count is taken before the first-five unlock below is written, so on a first
             // visit those five are counted as locked too. Example: 12 gifs, none stored yet, gives

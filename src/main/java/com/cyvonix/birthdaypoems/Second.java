@@ -1036,20 +1036,20 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
     }
 
     /**
-     * Every path ends in Req_Admob(ii), so ads are requested whatever the consent outcome,
+     * Every path ends in Req_Admob(val), so ads are requested whatever the consent outcome,
      * including a failed lookup.
      */
-    public void EUCONSENT_DEMO1(final int ii) {
+    public void EUCONSENT_DEMO1(final int val) {
         consentInformation = ConsentInformation.getInstance(getApplicationContext());
         String[] publisherIds = {"pub-0000000000000000"};
 
         // A stored choice under either key skips the consent lookup.
         if (sharedPreferences.getBoolean("googleads_consent_np", false) || sharedPreferences.getBoolean("googleads_consent", false)) {
             // Consent choice already stored
-            Req_Admob(ii);
+            Req_Admob(val);
         } else if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
             // Outside the EEA, no consent needed
-            Req_Admob(ii);
+            Req_Admob(val);
         } else {
             // Ask for the current consent status
             consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -1065,12 +1065,12 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                             editor.putBoolean("googleads_consent_np", true);
                             editor.commit();
                             consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                            Req_Admob(ii);
+                            Req_Admob(val);
                         } else {
-                            Req_Admob(ii);
+                            Req_Admob(val);
                         }
                     } else {
-                        Req_Admob(ii);
+                        Req_Admob(val);
                     }
                 }
 
@@ -1078,7 +1078,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
                     // A failed lookup still requests ads, using whatever preference is already
                     // stored.
-                    Req_Admob(ii);
+                    Req_Admob(val);
                 }
             });
         }
@@ -1088,7 +1088,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         adLoader.loadAd(adRequest);
     }
 
-    void Req_Admob(int boolval) {
+    void Req_Admob(int val) {
         // npa = 1 in the AdMob network extras asks for non-personalized ads.
         if (sharedPreferences.getBoolean("googleads_consent_np", false)) {
             Bundle extras = new Bundle();
@@ -1103,7 +1103,7 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
             adRequest = new AdRequest.Builder().build();
         }
         // Only 1 starts the native load; any other value just rebuilds adRequest.
-        if (boolval == 1) {
+        if (val == 1) {
             Req_AdmobNative();
         }
     }
@@ -1132,14 +1132,14 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         Rate_dailog_text.setTextColor(Color.BLACK);
         Rate_dailog_text.setText(getResources().getString(R.string.rate_us));
         Rate_dailog_text.setTypeface(face3);
-        Button btnyse = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnyes = (Button) dialog.findViewById(R.id.btn_yes);
         Button btnlater = (Button) dialog.findViewById(R.id.btn_later);
 
-        btnyse.setOnClickListener(new OnClickListener() {
+        btnyes.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                Map<String, String> mp_aa = new HashMap<String, String>();
-                mp_aa.put("Rate", "Yes I will Clicked");
-                FlurryAgent.logEvent("Rate", mp_aa);
+                Map<String, String> articleParams = new HashMap<String, String>();
+                articleParams.put("Rate", "Yes I will Clicked");
+                FlurryAgent.logEvent("Rate", articleParams);
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.cyvonix.birthdaypoems");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -1149,27 +1149,27 @@ public class Second extends AppCompatActivity implements NativeAdsManager.Listen
         });
         btnlater.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                Map<String, String> mp_aa = new HashMap<String, String>();
-                mp_aa.put("Rate", "Rate Later Clicked");
-                FlurryAgent.logEvent("Rate", mp_aa);
+                Map<String, String> articleParams = new HashMap<String, String>();
+                articleParams.put("Rate", "Rate Later Clicked");
+                FlurryAgent.logEvent("Rate", articleParams);
                 finish();
                 dialogR.cancel();
             }
         });
         Rate_dailog_text.setTypeface(face3);
-        btnyse.setTypeface(face3);
+        btnyes.setTypeface(face3);
         btnlater.setTypeface(face3);
         if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
             Rate_dailog_text.setTextSize(32);
-            btnyse.setTextSize(30);
+            btnyes.setTextSize(30);
             btnlater.setTextSize(30);
         } else if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)) {
             Rate_dailog_text.setTextSize(28);
-            btnyse.setTextSize(26);
+            btnyes.setTextSize(26);
             btnlater.setTextSize(26);
         } else {
             Rate_dailog_text.setTextSize(20);
-            btnyse.setTextSize(18);
+            btnyes.setTextSize(18);
             btnlater.setTextSize(18);
         }
 
